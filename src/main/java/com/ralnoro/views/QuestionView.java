@@ -1,5 +1,6 @@
 package com.ralnoro.views;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.Menu;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnoro.activity.App;
+import com.ralnoro.activity.ImageDialog;
 import com.ralnoro.activity.MDPracticeDrivingTestActivity;
 import com.ralnoro.activity.R;
 import com.ralnoro.bean.Question;
@@ -98,7 +100,17 @@ public class QuestionView extends ViewController implements View.OnClickListener
 		// An unknown image name yields id -1. The resulting NotFoundException is swallowed, so the
 		// ImageView keeps its layout default.
 		try {
-			image.setImageDrawable(mMainView.getResources().getDrawable(ResourceManager.getImageId(question.getImg())));
+			final int imageId = ResourceManager.getImageId(question.getImg());
+			image.setImageDrawable(mMainView.getResources().getDrawable(imageId));
+			// Tapping the sign opens it enlarged.
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(MDPracticeDrivingTestActivity.getInstance(), ImageDialog.class);
+					intent.putExtra("imageID", imageId);
+					MDPracticeDrivingTestActivity.getInstance().startActivity(intent);
+				}
+			});
 		} catch (Resources.NotFoundException e) {
 		}
 		restoreView();
