@@ -103,6 +103,9 @@ public class MDPracticeDrivingTestActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// To Remove Application Title. Only possible before any content is set, so not in
+		// initialize(), which onConfigurationChanged runs again.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initialize();
 	}
 
@@ -111,9 +114,6 @@ public class MDPracticeDrivingTestActivity extends Activity {
 		// classes
 		_activityInstance = MDPracticeDrivingTestActivity.this;
 
-		// To Remove Application Title
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		
 		// Requesting the view manager to use the current instance
 		ViewManager.nullifyViewManagerInstance();
 		mViewManager = ViewManager.getInstance();
