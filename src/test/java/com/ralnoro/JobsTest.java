@@ -1,7 +1,6 @@
 package com.ralnoro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,14 +180,11 @@ public class JobsTest {
 		assertEquals("20 of 25 correct (80%)", text(R.id.score_detail));
 		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.scrollView1);
 		assertEquals(25, rows.getChildCount());
-		int incorrect = 0;
 		for (int i = 0; i < 25; i++) {
 			View row = rows.getChildAt(i);
 			Question question = activity.getAnswers().get(i);
 			assertEquals(question.getText(), ((TextView) row.findViewById(R.id.questTxt)).getText().toString());
-			String remark = ((TextView) row.findViewById(R.id.remarkText)).getText().toString();
-			incorrect += remark.equals("Incorrect") ? 1 : 0;
-			assertEquals(i < 5 ? "Incorrect" : "Correct", remark);
+			assertEquals(i < 5 ? "Incorrect" : "Correct", ((TextView) row.findViewById(R.id.remarkText)).getText().toString());
 			int[] marks = {R.id.symbol_img1, R.id.symbol_img2, R.id.symbol_img3};
 			for (int a = 0; a < 3; a++) {
 				ImageView mark = (ImageView) row.findViewById(marks[a]);
@@ -197,7 +193,6 @@ public class JobsTest {
 				assertEquals(expected, mark.getDrawable() == null ? 0 : shadowOf(mark.getDrawable()).getCreatedFromResId());
 			}
 		}
-		assertEquals(5, incorrect);
 		Cursor cursor = DBHandler.getDataStorageHandle(activity).getData();
 		assertTrue(cursor.moveToFirst());
 		assertEquals(80, cursor.getInt(1));
