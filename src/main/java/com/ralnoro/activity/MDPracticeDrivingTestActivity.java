@@ -262,11 +262,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (null != iMgr) {
 			if (currView != null && currView.getWindowToken() != null) {
-				// This toggles rather than shows, so a keyboard that is already visible gets
-				// hidden.
-				iMgr.toggleSoftInputFromWindow(currView.getWindowToken(),
-						InputMethodManager.SHOW_FORCED,
-						InputMethodManager.SHOW_IMPLICIT);
+				iMgr.showSoftInput(currView, InputMethodManager.SHOW_FORCED);
 			}
 		}
 	}

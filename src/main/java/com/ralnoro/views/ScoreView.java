@@ -64,7 +64,8 @@ MDPracticeDrivingTestActivity activity;
 		else if(v.getId() == R.id.button_exam)
 		{
 			// This leaves the score screen by unwinding to the home view, not just one screen
-			// back.
+			// back. The screen is not shown again, so the list's cursor is closed first.
+			((CursorAdapter)((ListView)findViewById(R.id.list)).getAdapter()).getCursor().close();
 			activity.popTillHomeView();
 		}
 	}
@@ -93,6 +94,7 @@ MDPracticeDrivingTestActivity activity;
 
 	public void goToPreviousScreen()
 	{
+		((CursorAdapter)((ListView)findViewById(R.id.list)).getAdapter()).getCursor().close();
 		MDPracticeDrivingTestActivity.getInstance().popScreen();
 	}
 	
