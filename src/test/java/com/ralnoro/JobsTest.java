@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -291,12 +292,17 @@ public class JobsTest {
 		assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Taps a share dialog button, checks that it starts the given activity, and runs that. */
+	private <T extends Activity> T shareWith(int button, Class<T> type) {
+		share().findViewById(button).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
 	@Test
 	public void facebookGetsTheScoreMessage() {
-		share().findViewById(R.id.button_facebook).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(FacebookActivity.class.getName(), started.getComponent().getClassName());
-		FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, started).setup().get();
+		FacebookActivity facebook = shareWith(R.id.button_facebook, FacebookActivity.class);
 		Uri page = shadowOf(facebook).getNextStartedActivity().getData();
 		assertEquals("https://www.facebook.com/sharer/sharer.php", page.buildUpon().clearQuery().build().toString());
 		assertEquals("https://mva.maryland.gov", page.getQueryParameter("u"));
@@ -306,10 +312,7 @@ public class JobsTest {
 
 	@Test
 	public void twitterGetsTheScoreMessage() {
-		share().findViewById(R.id.button_twitter).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TwitterActivity.class.getName(), started.getComponent().getClassName());
-		TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class, started).setup().get();
+		TwitterActivity twitter = shareWith(R.id.button_twitter, TwitterActivity.class);
 		Intent view = shadowOf(twitter).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://twitter.com/intent/tweet?text=I%20scored%2080%25%20on%20the%20Maryland%20practice%20driving%20test.", view.getDataString());
