@@ -36,12 +36,12 @@ public class HomeScreenView extends ViewController implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MDPracticeDrivingTestActivity activity = MDPracticeDrivingTestActivity.getInstance();
 		// Clears the previous run's questions and answers before a new run starts.
 		activity.getSelectedQuestions().clear();
 		activity.getAnswers().clear();
-		if(arg0.getId() == R.id.button_begin)
+		if(v.getId() == R.id.button_begin)
 			activity.setIntList(activity.generateRandomPin(25, 24));
 		activity.pushScreen(new QuestionView(0));
 	}
@@ -64,7 +64,7 @@ public class HomeScreenView extends ViewController implements View.OnClickListen
 			highscoreText.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MDPracticeDrivingTestActivity.getInstance().pushScreen(new ScoreView());
 				}
 			});

@@ -51,14 +51,14 @@ public class ResultView extends ViewController implements android.view.View.OnCl
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.button_start_over)
+	public void onClick(View v) {
+		if(v.getId() == R.id.button_start_over)
 		{
 			// Unwinds to home first, so the score screen sits directly above home.
 			activity.popTillHomeView();
 			activity.pushScreen(new ScoreView());
 		}
-		else if(arg0.getId() == R.id.button_share)
+		else if(v.getId() == R.id.button_share)
 		{
 			showDialog();		
 		}
@@ -75,8 +75,8 @@ public class ResultView extends ViewController implements android.view.View.OnCl
 
 		customDialog.setNegativeButton(App.getStr(R.string.button_cancel_text),
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 		
@@ -86,7 +86,7 @@ public class ResultView extends ViewController implements android.view.View.OnCl
 		Button btnFB = (Button) layout.findViewById(R.id.button_facebook);
 		btnFB.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ArrayList<Question> questions = activity.getSelectedQuestions();
 				// Integer division truncates: 17 correct of 24 gives 1700 / 24 = 70, not 70.8. An
 				// empty question list throws ArithmeticException.
@@ -100,7 +100,7 @@ public class ResultView extends ViewController implements android.view.View.OnCl
         Button btnTw = (Button) layout.findViewById(R.id.button_twitter);
         btnTw.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ArrayList<Question> questions = activity.getSelectedQuestions();
 				int percent = mCorrectAns * 100 / questions.size();
 				Intent i = new Intent(activity, TwitterActivity.class);
@@ -112,7 +112,7 @@ public class ResultView extends ViewController implements android.view.View.OnCl
         Button btnEmail = (Button) layout.findViewById(R.id.button_email);
         btnEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("text/html");
 				i.putExtra(Intent.EXTRA_SUBJECT, App.getStr(R.string.score_email_subject_text));
