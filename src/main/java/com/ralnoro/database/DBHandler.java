@@ -48,16 +48,16 @@ public class DBHandler {
 	
 	public Cursor getData()
 	{
-		String[] coulumns = new String[]{BaseColumns._ID, SCORE, ADDED_ON};
-		return sqliteDatabase.query(SCORE_TABLE, coulumns, null, null, null, null, null);
+		String[] columns = new String[]{BaseColumns._ID, SCORE, ADDED_ON};
+		return sqliteDatabase.query(SCORE_TABLE, columns, null, null, null, null, null);
 	}
 	
 	public Cursor getHighScore()
 	{
-		String[] coulumns = new String[]{BaseColumns._ID, SCORE, ADDED_ON};
+		String[] columns = new String[]{BaseColumns._ID, SCORE, ADDED_ON};
 		// Sorted ascending by score, so the highest score is the last row. Among equal scores, the
 		// row order is not defined.
-		return sqliteDatabase.query(SCORE_TABLE, coulumns, null, null, null, null, SCORE);
+		return sqliteDatabase.query(SCORE_TABLE, columns, null, null, null, null, SCORE);
 	}
 
 	public void deleteAll()
