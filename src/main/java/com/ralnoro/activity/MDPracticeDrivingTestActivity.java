@@ -147,7 +147,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 
 		// With no current view a fresh home screen is pushed. Otherwise the current view is pushed
 		// again so it runs restoreView or InitView after the activity comes back.
-		if ((mViewManager.getCurrentView() == null)) {
+		if (mViewManager.getCurrentView() == null) {
 
 			HomeScreenView view = new HomeScreenView();
 			mViewManager.setHomeView(view);

@@ -25,7 +25,7 @@ public class HomeScreenView extends ViewController implements View.OnClickListen
 	public HomeScreenView() {
 		super();
 		activity = MDPracticeDrivingTestActivity.getInstance();
-		mi_resID = R.layout.main;;
+		mi_resID = R.layout.main;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +46,7 @@ public class ResultView extends ViewController implements android.view.View.OnCl
 	{
 		super();
 		html = new StringBuffer();
-		mi_resID = R.layout.result_view;;
+		mi_resID = R.layout.result_view;
 	}
 
 	@Override
@@ -70,7 +69,7 @@ public class ResultView extends ViewController implements android.view.View.OnCl
 		customDialog.setTitle(App.getStr(R.string.action_text));
 
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.share_dialog_layout, (ViewGroup) null);
+		View layout = inflater.inflate(R.layout.share_dialog_layout, null);
 		customDialog.setView(layout);
 
 		customDialog.setNegativeButton(App.getStr(R.string.button_cancel_text),
