@@ -372,8 +372,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Multiplies by the display density and rounds to the nearest pixel. For example, 55 at
 		// density 1.5 gives (int)(82.5 + 0.5) = 83.
-		int heightDp = (int) (height * scale + 0.5f);
-		return heightDp;
+		return (int) (height * scale + 0.5f);
 	}
 
 	/**
@@ -402,7 +401,6 @@ public class MDPracticeDrivingTestActivity extends Activity {
 		/** Handling XML */
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		SAXParser sp;
-		Hashtable<String, ArrayList<Question>> allQuest = null;
 		InputStream xmlInputStream = null;
 
 		try {
@@ -418,8 +416,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 			sp.parse(xmlInputStream, quest);
 
 			/** Get the parsed questions */
-			allQuest = quest.getAllQuest();
-			return allQuest;
+			return quest.getAllQuest();
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		} finally {
@@ -628,8 +625,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 		Random random = new Random(System.currentTimeMillis());
 		ArrayList<Integer> intArr = new ArrayList<Integer>(max);
 		for (int idx = 0; idx < max; ++idx) {
-			int temp;
-			temp = createRandomInteger(START, END, random);
+			int temp = createRandomInteger(START, END, random);
 			// A duplicate is redrawn by stepping idx back, so the list never repeats a value.
 			if (intArr.contains(temp)) {
 				idx--;
@@ -658,8 +654,7 @@ public class MDPracticeDrivingTestActivity extends Activity {
 		int range = aEnd - aStart + 1;
 
 		long fraction = (long) (range * aRandom.nextDouble());
-		int randomNumber = (int) (fraction + aStart);
-		return randomNumber;
+		return (int) (fraction + aStart);
 	}
 
 	/**
